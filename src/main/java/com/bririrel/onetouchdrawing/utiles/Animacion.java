@@ -105,7 +105,7 @@ public class Animacion implements Runnable
                                 e.printStackTrace();
                             }
                         }
-                        tiempoInicial = tiempoActual;
+                        tiempoInicial = System.currentTimeMillis();
                     }
                 }
             }
