@@ -171,6 +171,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void elMenuComparteYAbreMasJuegos() {
+        Menu menu = Anfitrion.menu(mActivity);
+        menu.performIdentifierAction(R.id.menu_item_compartir, 0);
+        Intent selector = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, selector.getAction());
+        assertEquals(mActivity.getString(R.string.enlace_web),
+                ((Intent) selector.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        menu.performIdentifierAction(R.id.menu_item_mas_juegos, 0);
+        assertEquals("market", shadowOf(mActivity).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
     public void losAjustesSeGuardanYVuelvenAlArrancar() {
         Menu menu = Anfitrion.menu(mActivity);
         menu.performIdentifierAction(R.id.menu_item_sonido, 0);
