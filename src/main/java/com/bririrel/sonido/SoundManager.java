@@ -38,7 +38,10 @@ public class SoundManager
     public SoundPlayer.Sound loadSound(Context context, int res)
     {
         SoundPlayer.Sound sound = mSoundPlayer.createSound(context, res);
-        mList.add(new SoundContextResource(sound, context, res));
+        if(sound != null)
+        {
+            mList.add(new SoundContextResource(sound, context, res));
+        }
 
         return sound;
     }
@@ -50,7 +53,10 @@ public class SoundManager
         for(int i = 0; i < sounds.length; ++i)
         {
             sounds[i] = mSoundPlayer.createSound(context, res[i]);
-            mList.add(new SoundContextResource(sounds[i], context, res[i]));
+            if(sounds[i] != null)
+            {
+                mList.add(new SoundContextResource(sounds[i], context, res[i]));
+            }
         }
 
         return sounds;

@@ -232,11 +232,11 @@ public class SoundPlayer
     }
 
     /**
-     * Builds a new pool without releasing the current one; SoundManager only calls it after a
-     * release.
+     * Releases the current pool, if any, and builds a new one with the same settings.
      */
     public void reload()
     {
+        release();
         crearSoundPool(mMaxStreams, mStreamType, mUsage, mContentType);
     }
 
@@ -329,7 +329,7 @@ public class SoundPlayer
         }
     }
 
-    public void setRate(int streamID, int rate)
+    public void setRate(int streamID, float rate)
     {
         if(mSoundPool != null)
         {

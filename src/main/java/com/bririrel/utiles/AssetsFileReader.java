@@ -74,6 +74,14 @@ public class AssetsFileReader
         try
         {
             nbytes = stream.read(buffer);
+            // One read may stop short of what is left: read on until the buffer is full or the
+            // stream ends.
+            int leidos;
+            while (nbytes != -1 && nbytes < buffer.length &&
+                    (leidos = stream.read(buffer, nbytes, buffer.length - nbytes)) != -1)
+            {
+                nbytes += leidos;
+            }
         }
         catch (IOException ex1)
         {
@@ -100,8 +108,7 @@ public class AssetsFileReader
             
             if(nbytes == -1)
             {
-                // On this path, and on the others that return data below, the stream is not
-                // closed.
+                cerrarStream(stream, archivo);
                 return buffer;
             }
             
@@ -122,6 +129,7 @@ public class AssetsFileReader
                     return null;
                 }
             }
+            cerrarStream(stream, archivo);
 
             byte[] datos = new byte[buffer.length + listaByte.size()];
 
@@ -137,11 +145,14 @@ public class AssetsFileReader
         }
         else if(nbytes == -1)
         {
+            cerrarStream(stream, archivo);
             return null;
         }
 
+        cerrarStream(stream, archivo);
 
-        // A short read is trimmed, e.g. a buffer of 100 with 60 bytes read gives a 60-byte array.
+        // A stream that ends before the buffer is full is trimmed, e.g. a buffer of 100 with 60
+        // bytes read gives a 60-byte array.
         byte[] datos = new byte[nbytes];
         System.arraycopy(buffer, 0, datos, 0, datos.length);
 

@@ -91,6 +91,7 @@ public class FileManager
 		{
 			Log.e(Constantes.ERROR_TAG, "FileManager.read IOException: " + input.getName());
 		    e.printStackTrace();
+		    buffer = null;
 		}
 		finally
 		{
@@ -110,8 +111,7 @@ public class FileManager
 		}
 		
 				
-		// Reached only when the size is zero or an exception occurred, so buffer is null or was
-		// allocated before the failure.
+		// Reached only when the size is zero or an exception occurred, so buffer is null.
 		return buffer;
     }
     

@@ -103,8 +103,12 @@ public class ScaledBitmapLoader {
         int contadorIteraciones = 0;
         int originalWidth = 0, originalHeight = 0;
         BitmapFactory.Options options = getsOptions();
-        // A bounds-only decode fills outWidth/outHeight without allocating pixels.
+        // A bounds-only decode fills outWidth/outHeight without allocating pixels. It decodes
+        // unscaled, and the sizes start at 0, so nothing left by an earlier load is read.
         options.inJustDecodeBounds = true;
+        options.inScaled = false;
+        options.outWidth = 0;
+        options.outHeight = 0;
         // Duplica inSampleSize hasta que la dimensión decodificada no supere la deseada,
         // guardando las medidas de la iteración anterior
         do {
@@ -191,7 +195,13 @@ public class ScaledBitmapLoader {
             e.printStackTrace();
             return null;
         }
-        return BitmapFactory.decodeStream(is, null, pOptions);
+        Bitmap bitmap = BitmapFactory.decodeStream(is, null, pOptions);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     //Privates

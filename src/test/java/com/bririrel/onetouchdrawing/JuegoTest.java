@@ -131,6 +131,10 @@ public class JuegoTest {
         // Level 2: a square 0-1-2-3 with the diagonal 0-2.
         TableroView tablero = tablero(abrirNivel(2));
         Jugada jugada = tablero.getJuego().getJugada();
+        // The outer vertices sit one vertex radius inside the play area, which leaves a tenth of
+        // the screen as margin.
+        float margen = Math.round(Math.min(tablero.getWidth(), tablero.getHeight()) * 0.1f);
+        assertEquals(margen + mApp.getResources().getDimension(R.dimen.radio_vertice), vertice(tablero, 0).x, 1);
 
         recorrer(tablero, 0, 1, 3);
         assertEquals(1, jugada.getNumAristas());
@@ -143,6 +147,19 @@ public class JuegoTest {
         assertEquals(-1, jugada.getVerticeInicio());
         assertEquals(0, jugada.getNumAristas());
         assertEquals(Juego.Estado.JUGANDO, tablero.getJuego().getEstado());
+    }
+
+    @Test
+    public void girarLaPantallaAMitadDelTrazoLoConserva() {
+        ActivityController<JuegoActivity> juego = abrirNivel(2);
+        recorrer(tablero(juego), 0, 1);
+        juego.recreate();
+        TableroView tablero = tablero(juego);
+        Anfitrion.darSuperficie(tablero);
+        assertEquals(1, tablero.getJuego().getJugada().getNumAristas());
+
+        recorrer(tablero, 1, 2, 3, 0, 2);
+        assertEquals(Juego.Estado.PARTIDA_TERMINADA, tablero.getJuego().getEstado());
     }
 
     @Test

@@ -4,29 +4,39 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
 
 import com.bririrel.onetouchdrawing.activities.MainActivity;
 import com.bririrel.onetouchdrawing.logica.Tablero;
 import com.bririrel.onetouchdrawing.logica.TableroCargador;
 import com.bririrel.onetouchdrawing.utiles.Archivos;
+import com.bririrel.sonido.SoundManager;
+import com.bririrel.sonido.SoundPlayer;
 import com.bririrel.utiles.FileManager;
 import com.bririrel.utiles.PedirPuntuacion;
+import com.bririrel.utiles.ScaledBitmapLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +80,31 @@ public class ReglasTest {
         assertEquals(1, doble.getCurvaturaArista(1));
         assertEquals(0, doble.getCurvaturaArista(2));
         assertEquals(0, doble.getCurvaturaArista(3));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lasImagenesSeEscalanAlTamanoPedido() throws Exception {
+        Resources recursos = RuntimeEnvironment.getApplication().getResources();
+        assertEquals(40, ScaledBitmapLoader.loadScalingWidth(recursos, R.drawable.mano, 40).getWidth());
+        // A file that is not there gives no image, whatever the load before it left.
+        Future<Bitmap> falta = Executors.newSingleThreadExecutor()
+                .submit(() -> ScaledBitmapLoader.loadScalingWidth("/no/existe.png", 20));
+        assertNull(falta.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void losSonidosVuelvenACargarseTrasLiberarlos() {
+        Application app = RuntimeEnvironment.getApplication();
+        SoundManager sonidos = new SoundManager(2);
+        SoundPlayer.Sound bien = sonidos.loadSound(app, R.raw.bien);
+        sonidos.release();
+        // With the pool released there is nothing to load into.
+        assertNull(sonidos.loadSound(app, R.raw.error));
+        assertEquals(SoundPlayer.INVALID_STREAM_ID, bien.play());
+
+        sonidos.reload();
+        assertNotEquals(SoundPlayer.INVALID_STREAM_ID, bien.play());
     }
 
     private static final class Respuestas implements PedirPuntuacion.Callback {

@@ -64,10 +64,12 @@ public class JuegoActivity extends BaseActivity implements Juego.Avisos {
         mNivel = intent.getIntExtra(KEY_NIVEL, -1);
         String archivo = intent.getStringExtra(KEY_ARCHIVO);
         mJuego = new Juego(this,archivo, tableroView, this);
-        // Loading comes before iniciarPartida so a restored state is in place when the game
-        // starts; a null bundle is passed through as is.
+        // A game restored while being played goes on from its stroke; otherwise a new one starts.
+        // A null bundle is passed through as is.
         mJuego.cargar(savedInstanceState);
-        mJuego.iniciarPartida();
+        if( mJuego.getEstado() != Juego.Estado.JUGANDO ) {
+            mJuego.iniciarPartida();
+        }
 
         setTitle(getString(R.string.toolbar_juego) + " " + mNivel);
     }
@@ -76,9 +78,8 @@ public class JuegoActivity extends BaseActivity implements Juego.Avisos {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // State is saved only when the game is in PARTIDA_TERMINADA; in any other state nothing is
-        // written to the bundle.
-        if( mJuego.getEstado() == Juego.Estado.PARTIDA_TERMINADA ) {
+        // State is saved only while the game is not over; a finished level starts again.
+        if( mJuego.getEstado() != Juego.Estado.PARTIDA_TERMINADA ) {
             mJuego.guardar(outState);
         }
     }

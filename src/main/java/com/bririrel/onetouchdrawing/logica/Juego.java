@@ -147,7 +147,10 @@ public class Juego implements Jugada.Info
 	public void iniciarPartida ()
 	{
 		// Clears any partial stroke before the state becomes JUGANDO.
-		mJugada.cancelar();
+		synchronized (mJugada)
+		{
+			mJugada.cancelar();
+		}
 		mEstado = Estado.JUGANDO;
 	}
 

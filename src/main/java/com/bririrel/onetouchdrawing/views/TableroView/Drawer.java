@@ -258,6 +258,7 @@ public class Drawer {
 
         mMargenX = (mAncho - mAnchoJuego) / 2;
         mMargenY = (mAlto - mAltoJuego) / 2;
+        mRadioVertice = mResources.getDimension(R.dimen.radio_vertice);
 
         // With one column there is no spread to scale, and the formula below would divide by zero.
         if (mAnchoModelo == 1) {
@@ -278,10 +279,8 @@ public class Drawer {
         }
 
 
-        // Centers the board with the model size just computed; the radius read after it is stored
-        // for later calls and is not used by the scaling above.
+        // Centers the board with the model size just computed.
         mTablero.centrar(mAnchoModelo, mAltoModelo);
-        mRadioVertice = mResources.getDimension(R.dimen.radio_vertice);
     }
 
     //Calcula las medidas del modelo (cantidad de posiciones que ocupan los vertices en X y en Y)

@@ -155,7 +155,7 @@ public class VerticeDrawer {
         matriz.postTranslate(x, y);
         shader.setLocalMatrix(matriz);
 
-        sPaint.setShader(shader);
+        getPaint().setShader(shader);
         canvas.drawCircle(x, y, r, sPaint);
         // Clears the shader so the shared Paint draws plain circles afterwards.
         sPaint.setShader(null);
