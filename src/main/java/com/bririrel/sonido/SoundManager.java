@@ -52,11 +52,7 @@ public class SoundManager
 
         for(int i = 0; i < sounds.length; ++i)
         {
-            sounds[i] = mSoundPlayer.createSound(context, res[i]);
-            if(sounds[i] != null)
-            {
-                mList.add(new SoundContextResource(sounds[i], context, res[i]));
-            }
+            sounds[i] = loadSound(context, res[i]);
         }
 
         return sounds;
