@@ -50,7 +50,7 @@ public class ElegirNivelActivity extends BaseActivity {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.niveles_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.niveles_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(this, NUM_COLUMNAS));
         mAdapter = new NivelesAdapter(this, mNiveles);
         recyclerView.setAdapter(mAdapter);

@@ -28,7 +28,7 @@ public class Instrucciones_0_Activity extends BaseActivity implements SurfaceHol
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_instrucciones_0);
 
-        mTableroView = (TableroInstruccionesView) findViewById(R.id.tablero_view);
+        mTableroView = findViewById(R.id.tablero_view);
         Juego juego = new Juego(this, Archivos.getArchivoNivelInstrucciones(0), mTableroView, null);
         juego.iniciarPartida();
         mAnimacion = new Animacion(mTableroView, VERTICES);

@@ -46,7 +46,7 @@ public class JuegoActivity extends BaseActivity implements Juego.Avisos {
         setContentView(R.layout.activity_juego);
         super.onCreate(savedInstanceState);
 
-        TableroView tableroView = (TableroView) findViewById(R.id.tablero_view);
+        TableroView tableroView = findViewById(R.id.tablero_view);
 
         // The Runnable finishes the activity, so once a shown interstitial is done the player
         // returns to the previous screen.

@@ -54,10 +54,10 @@ public class NivelesAdapter extends RecyclerView.Adapter<NivelesAdapter.ViewHold
 
         ViewHolder(View v) {
             super(v);
-            layout = (FrameLayout) v.findViewById(R.id.nivel_layout);
-            preview = (ImageView) v.findViewById(R.id.nivel_preview);
+            layout = v.findViewById(R.id.nivel_layout);
+            preview = v.findViewById(R.id.nivel_preview);
             bitmapPreview = null;
-            textViewNivel = (TextView) v.findViewById(R.id.nivel_textview_nivel);
+            textViewNivel = v.findViewById(R.id.nivel_textview_nivel);
         }
     }
 

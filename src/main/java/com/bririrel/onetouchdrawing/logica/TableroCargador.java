@@ -48,8 +48,7 @@ public class TableroCargador
 		{
 			int a = buffer[index++];
 			int b = buffer[index++];
-			//noinspection UnnecessaryUnboxing
-			Integer c = Byte.valueOf((byte) buffer[index++]).intValue();
+			int c = buffer[index++];
 			tablero.nuevaArista(a, b, c > 0);
 		}
 

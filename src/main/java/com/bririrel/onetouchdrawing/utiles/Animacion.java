@@ -85,7 +85,7 @@ public class Animacion implements Runnable
                     {
                         // p only reaches NUM_PASOS - 1, so the last touch is at 99% and the exact
                         // end vertex is reached as the start of the next segment.
-                        float pctg = ((float)p)/((float)NUM_PASOS);
+                        float pctg = (float)p/NUM_PASOS;
                         float x = mV0.x + (mV1.x - mV0.x)*pctg;
                         float y = mV0.y + (mV1.y - mV0.y)*pctg;
                         mTableroInstruccionesView.toqueEn(x, y);

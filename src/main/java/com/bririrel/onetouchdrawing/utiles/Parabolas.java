@@ -55,7 +55,7 @@ public class Parabolas
         float signo = curvatura < 0 ? -1f : 1f;
         for (int i = 0; i < subPuntos; i++)
         {
-            x = xi + ((float)i/(float)subPuntos)*(xf - xi);
+            x = xi + ((float)i/subPuntos)*(xf - xi);
 
             y = 0;
             // Only |curvatura| 1 and 2 give a bulge; other values leave y at 0, a flat line.

@@ -33,7 +33,6 @@ public class FondoDrawer {
         cargarVariablesEstaticas(resources, aristaHexagono);
 
         HexagonoPath hex = sHexagonoPath;
-        int altoTotal = alto;
         canvas.drawColor(sColorFondoTablero);
         paint.setColor(sColorHexagonoFondo);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -54,7 +53,7 @@ public class FondoDrawer {
         int x0 = x;
 
         // Goes one step past the bottom so the last partial row is drawn.
-        for(int y = x; y <= altoTotal + sy; y += sy) {
+        for(int y = x; y <= alto + sy; y += sy) {
 
             canvas.save();
             canvas.translate(x0, y);
