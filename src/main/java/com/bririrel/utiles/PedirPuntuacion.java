@@ -232,7 +232,7 @@ public class PedirPuntuacion {
                                       DialogInterface.OnClickListener pClickNeutral){
         // Spanish texts appear only when Idioma.getIdioma() returns exactly "spa". Anything else
         // gives English.
-        if (Idioma.getIdioma().equals("spa")){
+        if (Idioma.getIdioma().equals(Idioma.ESP_ISO3)){
             pAdb.setTitle(TITULO_ES);
             pAdb.setMessage(MENSAJE_ES);
             pAdb.setPositiveButton(BOTON_POS_ES, pClickPositivo);

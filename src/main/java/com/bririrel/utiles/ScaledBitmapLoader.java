@@ -191,7 +191,7 @@ public class ScaledBitmapLoader {
         try {
             is = pAssetManager.open(pFileName);
         } catch (IOException e) {
-            Log.e("error", "ScaledBitmapLoader.decodeAssets (assetManager.open): " + pFileName);
+            Log.e(Constantes.ERROR_TAG, "ScaledBitmapLoader.decodeAssets (assetManager.open): " + pFileName);
             e.printStackTrace();
             return null;
         }

@@ -23,6 +23,7 @@ import android.view.ViewConfiguration;
 import com.bririrel.onetouchdrawing.R;
 import com.bririrel.onetouchdrawing.activities.MainActivity;
 import com.bririrel.onetouchdrawing.views.TableroView.AristaDrawer;
+import com.bririrel.onetouchdrawing.views.TableroView.Drawer;
 import com.bririrel.onetouchdrawing.views.TableroView.FondoDrawer;
 import com.bririrel.onetouchdrawing.views.TableroView.VerticeDrawer;
 
@@ -315,7 +316,7 @@ public class BotonesMainLayout extends View {
 
     private void dibujarAristas(Canvas canvas) {
         // Edges use the centre button's radius, so every edge is a third of the radius thick.
-        float grosor = mBotonJugar.radio * 0.333f;
+        float grosor = mBotonJugar.radio * Drawer.RATIO_ARISTA_VERTICE;
 
         for( Boton boton : mBotones ) {
             if( boton != mBotonJugar ) {
