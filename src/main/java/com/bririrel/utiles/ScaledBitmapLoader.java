@@ -23,22 +23,22 @@ public class ScaledBitmapLoader {
     private static Source sSource;
     private static BitmapFactory.Options sOptions;
 
-    public static Bitmap loadScalingWidth(final Resources pResourses,
+    public static Bitmap loadScalingWidth(final Resources pResources,
                                       final int pResourceId,
                                       final int pTargetWidth) {
         Source s = getsSource();
         s.type = Type.RESOURCES;
-        s.resources = pResourses;
+        s.resources = pResources;
         s.resourceId = pResourceId;
         return load(s, Dimension.WIDTH, pTargetWidth);
     }
 
-    public static Bitmap loadScalingHeight(final Resources pResourses,
+    public static Bitmap loadScalingHeight(final Resources pResources,
                                       final int pResourceId,
                                       final int pTargetHeight) {
         Source s = getsSource();
         s.type = Type.RESOURCES;
-        s.resources = pResourses;
+        s.resources = pResources;
         s.resourceId = pResourceId;
         return load(s, Dimension.HEIGHT, pTargetHeight);
     }
@@ -97,7 +97,7 @@ public class ScaledBitmapLoader {
 
     //Privates
 
-    private static Bitmap load(final Source pSorce,
+    private static Bitmap load(final Source pSource,
                                final Dimension pDimension,
                                final int pDimensionDeseada) {
         int contadorIteraciones = 0;
@@ -122,7 +122,7 @@ public class ScaledBitmapLoader {
             originalHeight = options.outHeight;
             // Before the first decode, outWidth/outHeight are not yet meaningful, which is why the
             // first iteration is handled apart below.
-            decodeSource(pSorce, options);
+            decodeSource(pSource, options);
         }while (bitmapDimensionisGreater(options, pDimension, pDimensionDeseada));
         // Steps back to the last sample size that kept the image at least as large as the target,
         // 2 in the example, so the final scaling only shrinks.
@@ -145,7 +145,7 @@ public class ScaledBitmapLoader {
         options.inDensity = (pDimension == Dimension.WIDTH)?originalWidth:originalHeight;
         // The second decode reuses the same shared options object, now with inJustDecodeBounds
         // off, so it returns real pixels.
-        return decodeSource(pSorce, options);
+        return decodeSource(pSource, options);
     }
     private static Source getsSource(){
         if (sSource == null) sSource = new Source();

@@ -95,8 +95,8 @@ public class JuegoActivity extends BaseActivity implements Juego.Avisos {
     }
 
     @Override
-    public void nivelResueto() {
-        Sonidos.niveCompletado.play();
+    public void nivelResuelto() {
+        Sonidos.nivelCompletado.play();
         // A failed save only shows a toast; the dialog below still opens.
         if ( ! Archivos.setResuelto(this, mSerie, mNivel)  ) {
             Toast.makeText(this, R.string.error_guardar_nivel_resuelto, Toast.LENGTH_LONG)

@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
             case BotonesMainLayout.ID_BOTON_INSTRUCCIONES:
                 onClickInstrucciones();
                 break;
-            case BotonesMainLayout.ID_BOTON_SONIDO:
+            case BotonesMainLayout.ID_BOTON_OPCIONES:
                 onClickOpciones();
                 break;
             case BotonesMainLayout.ID_BOTON_COMPARTIR:

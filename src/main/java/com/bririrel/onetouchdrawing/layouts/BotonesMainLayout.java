@@ -45,7 +45,7 @@ public class BotonesMainLayout extends View {
 
     public static final int ID_BOTON_JUGAR = 0;
     public static final int ID_BOTON_INSTRUCCIONES = 1;
-    public static final int ID_BOTON_SONIDO = 2;
+    public static final int ID_BOTON_OPCIONES = 2;
     public static final int ID_BOTON_COMPARTIR = 3;
     public static final int ID_BOTON_MAS_JUEGOS = 4;
 
@@ -80,7 +80,7 @@ public class BotonesMainLayout extends View {
     private Rect mTextRect;
     private Boton mBotonJugar;
     private Boton mBotonInstrucciones;
-    private Boton mBotonSonido;
+    private Boton mBotonOpciones;
     private Boton mBotonCompartir;
     private Boton mBotonMasJuegos;
     private List<Boton> mBotones;
@@ -142,7 +142,7 @@ public class BotonesMainLayout extends View {
                         x = ancho / 6;
                         y = alto / 6;
                         break;
-                    case ID_BOTON_SONIDO:
+                    case ID_BOTON_OPCIONES:
                         x = 5 * ancho / 6;
                         y = alto / 6;
                         break;
@@ -222,13 +222,13 @@ public class BotonesMainLayout extends View {
         mBotones = new ArrayList<>();
         mBotonJugar = new Boton(ID_BOTON_JUGAR, mContext.getString(R.string.jugar));
         mBotonInstrucciones = new Boton(ID_BOTON_INSTRUCCIONES, mContext.getString(R.string.instrucciones));
-        mBotonSonido = new Boton(getResources(), ID_BOTON_SONIDO, R.drawable.icono_opciones);
+        mBotonOpciones = new Boton(getResources(), ID_BOTON_OPCIONES, R.drawable.icono_opciones);
         mBotonCompartir = new Boton(getResources(), ID_BOTON_COMPARTIR, R.drawable.icono_compartir);
         mBotonMasJuegos = new Boton(ID_BOTON_MAS_JUEGOS, mContext.getString(R.string.mas_juegos));
 
         mBotones.add(mBotonJugar);
         mBotones.add(mBotonInstrucciones);
-        mBotones.add(mBotonSonido);
+        mBotones.add(mBotonOpciones);
         mBotones.add(mBotonCompartir);
         mBotones.add(mBotonMasJuegos);
     }
@@ -329,7 +329,7 @@ public class BotonesMainLayout extends View {
         // The four outer edges connect the corner buttons in a ring.
         mPath.reset();
         mPath.moveTo(mBotonInstrucciones.x, mBotonInstrucciones.y);
-        mPath.lineTo(mBotonSonido.x, mBotonSonido.y);
+        mPath.lineTo(mBotonOpciones.x, mBotonOpciones.y);
         AristaDrawer.dibujarNoUsada(mContext.getResources(), canvas, mPath, grosor);
         mPath.reset();
         mPath.moveTo(mBotonInstrucciones.x, mBotonInstrucciones.y);
@@ -341,7 +341,7 @@ public class BotonesMainLayout extends View {
         AristaDrawer.dibujarNoUsada(mContext.getResources(), canvas, mPath, grosor);
         mPath.reset();
         mPath.moveTo(mBotonMasJuegos.x, mBotonMasJuegos.y);
-        mPath.lineTo(mBotonSonido.x, mBotonSonido.y);
+        mPath.lineTo(mBotonOpciones.x, mBotonOpciones.y);
         AristaDrawer.dibujarNoUsada(mContext.getResources(), canvas, mPath, grosor);
     }
 

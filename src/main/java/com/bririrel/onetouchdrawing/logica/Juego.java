@@ -23,7 +23,7 @@ public class Juego implements Jugada.Info
 	{
 		void verticeCorrecto();
 		void verticeIncorrecto();
-		void nivelResueto();
+		void nivelResuelto();
 	}
 
 	/////////////////////////////////////////////////////////////
@@ -111,7 +111,7 @@ public class Juego implements Jugada.Info
 			// level is.
 			if (mEstado == Estado.PARTIDA_TERMINADA &&
 				mAvisos != null)
-				mAvisos.nivelResueto();
+				mAvisos.nivelResuelto();
 		}
 	}
 
@@ -201,7 +201,7 @@ public class Juego implements Jugada.Info
 	}
 
 	@Override
-	public float gerRadioVertice ()
+	public float getRadioVertice ()
 	{
 		return mTableroView.getDrawer().getRadioVertice();
 	}

@@ -20,7 +20,7 @@ public class Jugada
 	public interface Info
 	{
 		PointF modeloAView (Point verticeFisico, PointF salida);
-		float gerRadioVertice ();
+		float getRadioVertice ();
 	}
 
 	/////////////////////////////////////////////////////////////
@@ -165,7 +165,7 @@ public class Jugada
 		else
 		{
 			// El dedo se ha teleportado a un lado:
-			if (Math.hypot(x - mDedoAnterior.x, y - mDedoAnterior.y) > 2 * mInfo.gerRadioVertice())
+			if (Math.hypot(x - mDedoAnterior.x, y - mDedoAnterior.y) > 2 * mInfo.getRadioVertice())
 				mDedoAnterior.set (mDedo);
 		}
 
@@ -343,10 +343,10 @@ public class Jugada
 		// Projects the edge onto the path the finger took to reach the touched end. For example,
 		// if the edge and the path point the same way, |cos| = 1 ≥ 0.9 and the edge is accepted. A
 		// zero-length edge or a path of length 0 gives NaN, which fails the test.
-		Point vErisNorm = mTablero.getVertice(arista.v0);
-		Point vErisFis = mTablero.getVertice(arista.v1);
-		mInfo.modeloAView(vErisNorm, mV0);
-		mInfo.modeloAView(vErisFis, mV1);
+		Point v0 = mTablero.getVertice(arista.v0);
+		Point v1 = mTablero.getVertice(arista.v1);
+		mInfo.modeloAView(v0, mV0);
+		mInfo.modeloAView(v1, mV1);
 
 		float aristaxf = mV1.x - mV0.x;
 		float aristayf = mV1.y - mV0.y;
@@ -374,20 +374,20 @@ public class Jugada
 	private
 	boolean elegirAristaCurvaNo0 (Arista arista, int curvatura)
 	{
-		Point vErisNorm = mTablero.getVertice(arista.v0);
-		Point vErisFis = mTablero.getVertice(arista.v1);
+		Point v0 = mTablero.getVertice(arista.v0);
+		Point v1 = mTablero.getVertice(arista.v1);
 
 		// Elegir p0 y p1 que garanticen la invertibilidad de (A|b)
 		if (!Parabolas.necesitaInversion(
-			vErisNorm.x, vErisNorm.y, vErisFis.x, vErisFis.y))
+			v0.x, v0.y, v1.x, v1.y))
 		{
-			Point tmp = vErisNorm;
-			vErisNorm = vErisFis;
-			vErisFis = tmp;
+			Point tmp = v0;
+			v0 = v1;
+			v1 = tmp;
 		}
 
-		mInfo.modeloAView(vErisFis, mV0);
-		mInfo.modeloAView(vErisNorm, mV1);
+		mInfo.modeloAView(v1, mV0);
+		mInfo.modeloAView(v0, mV1);
 
 		// Lado de la recta p0-p1 en el que estaba el dedo:
 		float x0 = mV0.x;

@@ -24,15 +24,15 @@ public class TableroCargador
 		// Counts and coordinates are signed bytes; a count above 127 is read as negative.
 		byte cantV = buffer[0];				// Numero de vertices
 		int bufferLen = buffer.length;
-		int indexBestia = 1 +				// Numero de vertices
+		int indexAristas = 1 +				// Numero de vertices
 						  cantV * 2;		// Vertices
-		if (bufferLen < indexBestia + 1)	// Numero de aristas
+		if (bufferLen < indexAristas + 1)	// Numero de aristas
 			return null;
 
-		byte cantA = buffer[indexBestia++];	// Leer numero de aristas
+		byte cantA = buffer[indexAristas++];	// Leer numero de aristas
 
 		// Comprobar el resto del buffer
-		if (buffer.length != indexBestia + (cantA * 3))
+		if (buffer.length != indexAristas + (cantA * 3))
 			return null;
 
 		Tablero tablero = new Tablero();

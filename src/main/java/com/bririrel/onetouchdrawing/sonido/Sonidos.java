@@ -19,7 +19,7 @@ public class Sonidos
     //region Atributos
     public static SoundPlayer.Sound bien;
     public static SoundPlayer.Sound error;
-    public static SoundPlayer.Sound niveCompletado;
+    public static SoundPlayer.Sound nivelCompletado;
     public static SoundPlayer.Sound click;
 
     private static SoundManager sManager;
@@ -42,7 +42,7 @@ public class Sonidos
         // Load all audio resources.
         bien = sManager.loadSound(c, R.raw.bien);
         error = sManager.loadSound(c, R.raw.error);
-        niveCompletado = sManager.loadSound(c, R.raw.nivel_completado);
+        nivelCompletado = sManager.loadSound(c, R.raw.nivel_completado);
         click = sManager.loadSound(c, R.raw.click);
     }
     //endregion

@@ -15,7 +15,7 @@ public class Archivos
     private static final String ARCHIVO_NIVEL = "nivel_";
     private static final String CARPETA_NIVELES_INSTRUCCIONES = "niveles/instrucciones/";
     private static final String ARCHIVOS_RESUELTOS = "/resueltos/serie_";
-    private static final String ARCHIVO_INSTRUCCIONES_ = "nivel_instrucciones_";
+    private static final String ARCHIVO_INSTRUCCIONES = "nivel_instrucciones_";
     private static final int NUM_NUMEROS_SERIE = 3;
     //endregion
 
@@ -109,7 +109,7 @@ public class Archivos
 
     public static String getArchivoNivelInstrucciones(int numeroNivel)
     {
-        return CARPETA_NIVELES_INSTRUCCIONES + ARCHIVO_INSTRUCCIONES_ + numeroNivel;
+        return CARPETA_NIVELES_INSTRUCCIONES + ARCHIVO_INSTRUCCIONES + numeroNivel;
     }
     //endregion
 

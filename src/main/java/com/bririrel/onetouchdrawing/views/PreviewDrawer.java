@@ -114,7 +114,7 @@ public class PreviewDrawer extends Drawer {
         // CLEAR mode wipes every pixel to transparent whatever the color, so a reused bitmap
         // carries no old preview.
         mCanvas.drawColor(COLOR_FONDO_PREVIEW, PorterDuff.Mode.CLEAR);
-        TableroDrawer.dibjuar(this, mCanvas);
+        TableroDrawer.dibujar(this, mCanvas);
         return true;
     }
 }

@@ -146,7 +146,7 @@ public class Drawer {
         //Se presume que si no hay más memoria disponible no se va poder hacer nada más (Una
         //solución más avanzada podría ser usar disco, esto sería muy raro)
         if (mTableroFondo != null) {
-            TableroDrawer.dibjuar(this, FondoDrawer.crearFondo(resources, mTableroFondo, mPaint));
+            TableroDrawer.dibujar(this, FondoDrawer.crearFondo(resources, mTableroFondo, mPaint));
         }
 
         // Set even when the bitmap failed, so allocation is not retried on every frame.
@@ -165,7 +165,7 @@ public class Drawer {
         // copying the cached image.
         if (mTableroFondo == null || mTableroFondo.isRecycled()){
             FondoDrawer.dibujarFondo(mResources, canvas, mPaint);
-            TableroDrawer.dibjuar(this, canvas);
+            TableroDrawer.dibujar(this, canvas);
         } else {
             canvas.drawBitmap(mTableroFondo, 0, 0, mPaint);
         }
@@ -222,11 +222,11 @@ public class Drawer {
             PointF v0 = modeloAView(mTablero.getVertice(arista.v0), mV0f);
             PointF v1 = modeloAView(mTablero.getVertice(arista.v1), mV1f);
 
-            // Despite the name this is the straight pixel distance between the ends; the curve
-            // uses two segments per pixel, e.g. 150 px gives 300.
-            int centimetrosEntreVertices = (int) Math.hypot(v1.x - v0.x, v1.y - v0.y);//en
+            // Straight pixel distance between the ends; the curve uses two segments per pixel,
+            // e.g. 150 px gives 300.
+            int pixelesEntreVertices = (int) Math.hypot(v1.x - v0.x, v1.y - v0.y);//en
             //pixeles. A = (v0.x, v0.y), B = (v1.x, v1.y), la hipotenusa es la distancia AB
-            int numLineas = 2 * centimetrosEntreVertices;
+            int numLineas = 2 * pixelesEntreVertices;
 
             Path linea = new Path();
             PointF[] puntosFlecha = new PointF[] {new PointF(), new PointF()};

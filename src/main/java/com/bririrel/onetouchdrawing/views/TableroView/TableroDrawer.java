@@ -20,7 +20,7 @@ public class TableroDrawer {
     /**
      * Edges are drawn before vertices so the vertex circles cover the line ends.
      */
-    public static void dibjuar(Drawer drawer, Canvas canvas) {
+    public static void dibujar(Drawer drawer, Canvas canvas) {
         int na = drawer.getTablero().getNumAristas();
         for(int i = 0; i < na; ++i) {
             dibujarArista(canvas, drawer, i);

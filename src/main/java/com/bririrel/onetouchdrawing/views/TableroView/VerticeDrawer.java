@@ -16,7 +16,7 @@ public class VerticeDrawer {
     /**
      * An incorrect vertex has no disc, only a glow whose radius is 2.5 times the vertex radius.
      */
-    private static final float RATIO_RADIO_VERTICE_ICORRECTO = 2.5f;
+    private static final float RATIO_RADIO_VERTICE_INCORRECTO = 2.5f;
 
     private static Paint sPaint;
     private static RadialGradient sShaderUsado, sShaderInicial, sShaderIncorrecto;
@@ -56,7 +56,7 @@ public class VerticeDrawer {
 
     static void dibujarIncorrecto(Resources resources, Canvas canvas, float x, float y, float radio) {
 
-        dibujarSombra(resources, canvas, x, y, radio * RATIO_RADIO_VERTICE_ICORRECTO, Tipo.INCORRECTO);
+        dibujarSombra(resources, canvas, x, y, radio * RATIO_RADIO_VERTICE_INCORRECTO, Tipo.INCORRECTO);
     }
 
     /**
