@@ -125,7 +125,7 @@ public class ScaledBitmapLoader {
             decodeSource(pSource, options);
         }while (bitmapDimensionisGreater(options, pDimension, pDimensionDeseada));
         // Steps back to the last sample size that kept the image at least as large as the target,
-        // 2 in the example, so the final scaling only shrinks.
+        // so the final scaling only shrinks.
         if (contadorIteraciones == 1){
             options.inSampleSize = 1;
         }else {
@@ -138,9 +138,8 @@ public class ScaledBitmapLoader {
         System.out.println(options.inSampleSize + ", " + originalWidth + ", " + originalHeight);
         options.inJustDecodeBounds = false;
         options.inScaled = true;
-        // The decoder scales by inTargetDensity / inDensity. In the example 300 / 500 = 0.6,
-        // turning the 500-pixel width into 300, and the other dimension is scaled by the same
-        // ratio.
+        // The decoder scales by inTargetDensity / inDensity: a target of 300 over a 500-pixel
+        // width gives 0.6, and the other dimension is scaled by the same ratio.
         options.inTargetDensity = pDimensionDeseada;
         options.inDensity = (pDimension == Dimension.WIDTH)?originalWidth:originalHeight;
         // The second decode reuses the same shared options object, now with inJustDecodeBounds

@@ -129,7 +129,8 @@ byte[]	|	aristasV0V1esDirigida[(n*3)-1]).	// n
 		int tx = (w - (right - left + 1)) / 2 - left;
 		int ty = (h - (bot - top + 1)) / 2 - top;
 
-		// The stored points are changed in place, so calling centrar twice shifts them twice.
+		// The stored points are changed in place; the shift comes from their current box, so a
+		// second call with the same size moves nothing.
 		for (Point v : mVertices)
 		{
 			v.x += tx;
